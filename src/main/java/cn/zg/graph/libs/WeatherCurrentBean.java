@@ -19,7 +19,7 @@ public class WeatherCurrentBean extends WeatherBean implements Serializable {
 	public int id;
 	public int cod;
 
-	class Coord {
+	static class Coord {
 		public double lon;
 		public double lat;
 
@@ -56,7 +56,7 @@ public class WeatherCurrentBean extends WeatherBean implements Serializable {
 		}
 	}
 
-	class Weather {
+	static class Weather {
 		public int id;
 		public String main;
 		public String description;
@@ -79,7 +79,7 @@ public class WeatherCurrentBean extends WeatherBean implements Serializable {
 		}
 	}
 
-	class Main {
+	static class Main {
 		public double temp;
 		public double temp_min;
 		public double temp_max;

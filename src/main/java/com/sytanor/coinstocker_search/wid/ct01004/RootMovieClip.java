@@ -26,8 +26,8 @@ import cn.zg.graph.libs.zTimer;
 import com.sytanor.coinstocker_search.Storage;
 
 public class RootMovieClip extends RMovieClip{
-	public static final PaintFlagsDrawFilter PaintFlags1 = new PaintFlagsDrawFilter(0,Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-	public static final PaintFlagsDrawFilter PaintFlags2 = new PaintFlagsDrawFilter(0,Paint.FILTER_BITMAP_FLAG);
+	public static final PaintFlagsDrawFilter PaintFlags1 = new PaintFlagsDrawFilter(0,android.graphics.Paint.ANTI_ALIAS_FLAG | android.graphics.Paint.FILTER_BITMAP_FLAG);
+	public static final PaintFlagsDrawFilter PaintFlags2 = new PaintFlagsDrawFilter(0,android.graphics.Paint.FILTER_BITMAP_FLAG);
  
 	public Matrix matrix = new Matrix();
     public int MoveFrame = 0;
@@ -307,8 +307,7 @@ public class RootMovieClip extends RMovieClip{
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (visible) {
 			try {
-				tm.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-				tm.listen(listener, PhoneStateListener.LISTEN_SERVICE_STATE);
+				tm.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_SERVICE_STATE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

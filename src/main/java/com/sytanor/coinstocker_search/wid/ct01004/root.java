@@ -1,5 +1,6 @@
 package com.sytanor.coinstocker_search.wid.ct01004;
 
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
@@ -8,6 +9,9 @@ import cn.zg.graph.libs.TouchRect;
 import cn.zg.graph.libs.zBitmap;
 import cn.zg.graph.libs.zMovieClip;
 import cn.zg.graph.libs.zTouchManager;
+
+import jp.co.belvevo.android.zuckswidget.search.BelvevoSearchActivity;
+import jp.co.belvevo.android.zuckswidget.search.jar.util.Constant;
 
 public class root extends zMovieClip {
 	/* root */
@@ -241,6 +245,23 @@ public class root extends zMovieClip {
 	/** 处理触屏 */
 	public void onTouch() {
 
+	}
+
+	/** 打开搜索 */
+	public void skipBelvevoSearch() {
+		startBelvevoSearch(Constant.INPUT_SEARCH_TYPE_SEARCH);
+	}
+
+	/** 打开语音搜索 */
+	public void skipBelvevoVoiceSearch() {
+		startBelvevoSearch(Constant.INPUT_SEARCH_TYPE_VOICE);
+	}
+
+	private void startBelvevoSearch(String searchType) {
+		Intent intent = new Intent(context, BelvevoSearchActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra(Constant.KEY_SEARCH_TYPE, searchType);
+		context.startActivity(intent);
 	}
 	
 	/* %%%%%%%end函数%%%%%%% */
