@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,12 +13,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RemoteViews;
 
 import com.sytanor.coinstocker_search.wid.ct01004.WidgetReceiver;
 import com.sytanor.coinstocker_search.wid.ct01004.WidgetService;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 
 import jp.co.belvevo.android.zuckswidget.search.BelvevoSearchActivity;
 
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 启动: Robolectric 当手机. 主屏幕放置 Widget, 系统启动 WidgetReceiver 要求的服务,
@@ -40,7 +44,17 @@ public class HomeScreen {
 	/** 主屏幕放置 Widget, 系统启动服务; 返回主屏幕显示的 Widget */
 	public static View placeWidget() {
 		Application app = RuntimeEnvironment.getApplication();
-		ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app));
+		AppWidgetManager manager = AppWidgetManager.getInstance(app);
+		// 系统的部分: 按 Provider 的更新交给它的每个 Widget
+		Class<?> service = ReflectionHelpers.loadClass(app.getClassLoader(), "com.android.internal.appwidget.IAppWidgetService");
+		ReflectionHelpers.setField(manager, "mService", Proxy.newProxyInstance(service.getClassLoader(),
+				new Class<?>[] { service }, (proxy, method, args) -> {
+					if (method.getName().equals("updateAppWidgetProvider")) {
+						manager.updateAppWidget(manager.getAppWidgetIds((ComponentName) args[0]), (RemoteViews) args[1]);
+					}
+					return null;
+				}));
+		ShadowAppWidgetManager home = shadowOf(manager);
 		int id = home.createWidget(WidgetReceiver.class, R.layout.widget_layout_4_1);
 		Robolectric.buildService(WidgetService.class, shadowOf(app).getNextStartedService())
 				.create().startCommand(0, 1);

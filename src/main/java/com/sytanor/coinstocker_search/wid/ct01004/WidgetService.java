@@ -340,7 +340,7 @@ public class WidgetService extends Service {
 			// 绘制图片
 			contentView.setImageViewBitmap(R.id.widget_image, WidgetBitmap);
 			// 整个Widget更新
-			appWidgetManager.updateAppWidget(getAppWidgetIds(), contentView);
+			appWidgetManager.updateAppWidget(WidgetComponent, contentView);
 		}
 	}
 
