@@ -69,9 +69,7 @@ public class WidgetTest {
 	}
 
 	private Intent tapAndGetActivity(int cell) {
-		View widget = placeWidget();
-		later();
-		tap(widget, cell);
+		tap(placeWidget(), cell);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(BelvevoSearchActivity.class.getName(), intent.getComponent().getClassName());
 		return intent;
