@@ -20,6 +20,9 @@ public class BitmapManager {
 
 	public static Bitmap loadBitmapById(int id, float scale, int pass, Config config) {
 		Bitmap old_bitmap = loadBitmapById(id, pass, config);
+		if (old_bitmap == null) {
+			return null;
+		}
 		Bitmap new_bitmap = old_bitmap;
 		int dstWidth = (int) (old_bitmap.getWidth() * scale);
 		int dstHeight = (int) (old_bitmap.getHeight() * scale);
@@ -37,6 +40,7 @@ public class BitmapManager {
 				bm = Bitmap.createScaledBitmap(bm, dst_width, dst_height, true);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return bm;
 	}

@@ -18,11 +18,12 @@ public class GetLocation {
 	static double Latitude = WRONG_LOCATION;
 	static double Longitude = WRONG_LOCATION;
 	StatusListener listen;
+	LocationManager locationManager;
 
 	public GetLocation(Context context, StatusListener _listen) {
 		listen = _listen;
 		status = STATUS_LOADING;
-		LocationManager locationManager = (LocationManager) context.getSystemService(
+		locationManager = (LocationManager) context.getSystemService(
 				Context.LOCATION_SERVICE);
 		Location location;
 		Log.i(tag, "NETWORK PROVIDER");
@@ -46,6 +47,7 @@ public class GetLocation {
 	}
 
 	public void setLocation(Location loc) {
+		locationManager.removeUpdates(listener);
 		if (loc == null) {
 			status = STATUS_FAILURE;
 			Latitude = WRONG_LOCATION;

@@ -90,6 +90,6 @@ public abstract class WeatherBean implements Serializable {
 	}
 
 	public static int getBriefID(int weather_id) {
-		return ID.get(weather_id);
+		return ID.containsKey(weather_id) ? ID.get(weather_id) : 0;
 	}
 }

@@ -19,7 +19,7 @@ public class WeatherCurrentBean extends WeatherBean implements Serializable {
 	public int id;
 	public int cod;
 
-	static class Coord {
+	static class Coord implements Serializable {
 		public double lon;
 		public double lat;
 
@@ -36,7 +36,7 @@ public class WeatherCurrentBean extends WeatherBean implements Serializable {
 		}
 	}
 
-	class Sys {
+	class Sys implements Serializable {
 		String country;
 		long sunrise;
 		long sunset;
@@ -56,7 +56,7 @@ public class WeatherCurrentBean extends WeatherBean implements Serializable {
 		}
 	}
 
-	static class Weather {
+	static class Weather implements Serializable {
 		public int id;
 		public String main;
 		public String description;
@@ -79,7 +79,7 @@ public class WeatherCurrentBean extends WeatherBean implements Serializable {
 		}
 	}
 
-	static class Main {
+	static class Main implements Serializable {
 		public double temp;
 		public double temp_min;
 		public double temp_max;
@@ -111,7 +111,7 @@ public class WeatherCurrentBean extends WeatherBean implements Serializable {
 		}
 	}
 
-	class Wind {
+	class Wind implements Serializable {
 		public double speed;
 		public double deg;
 
@@ -128,7 +128,7 @@ public class WeatherCurrentBean extends WeatherBean implements Serializable {
 		}
 	}
 
-	class Clouds {
+	class Clouds implements Serializable {
 		public double all;
 
 		public Clouds(JSONObject json_obj) throws JSONException {

@@ -12,7 +12,7 @@ public class WeatherForecastBean extends WeatherBean implements Serializable {
 	public City city;
 	public ArrayList<Forecast> list;
 
-	class City {
+	class City implements Serializable {
 		public int id;
 		public String name;
 		public String country;
@@ -35,7 +35,7 @@ public class WeatherForecastBean extends WeatherBean implements Serializable {
 		}
 	}
 
-	class Forecast {
+	class Forecast implements Serializable {
 		public long dt;
 		public WeatherCurrentBean.Main main;
 		public WeatherCurrentBean.Weather weather;

@@ -16,7 +16,7 @@ public class zTouchManager {
 	public zMovieClip root;
 	public float RATIO;
 	private ArrayList<zMovieClip> zTouchMCList = new ArrayList<zMovieClip>();
-	private HashMap<Integer, Integer> reMap = new HashMap<Integer, Integer>();
+	private HashMap<zMovieClip, Integer> reMap = new HashMap<zMovieClip, Integer>();
 	private ArrayList<TouchItem> touchItem = new ArrayList<TouchItem>();
 	private int[] frames = { 1 };
 	private int[] alphas = { 255 };
@@ -34,7 +34,6 @@ public class zTouchManager {
 
 		RATIO = ratio;
 		touchItem.add(new TouchItem(mc, time, max, tmode, range));
-		reMap.put(mc.CID, touchItem.size() - 1);
 	}
 
 	private float iMoveX, iMoveY;
@@ -71,7 +70,7 @@ public class zTouchManager {
 					if (dis <= 1)
 						addItem(tmp, i, mEvent.getX(), mEvent.getY());
 
-					for (int j = 0; j < dis; j++) {
+					for (int j = 0; j < dis && tmp.cont < tmp.Max; j++) {
 						float bx = (float) (iMoveX + (cx / dis) * j);
 						float by = (float) (iMoveY + (cy / dis) * j);
 						addItem(tmp, i, bx, by);
@@ -121,7 +120,9 @@ public class zTouchManager {
 			tmp.FormatFrame(frames, f, alphas);
 			tmp._parent = root;
 			zTouchMCList.add(tmp);
+			reMap.put(tmp, id);
 		} catch (Exception e) {
+			TI.cont--;
 			e.printStackTrace();
 		}
 	}
@@ -133,7 +134,7 @@ public class zTouchManager {
 			tmp = zTouchMCList.get(i);
 			if (!tmp._visible) {
 				zTouchMCList.remove(i);
-				touchItem.get(reMap.get(tmp.CID)).cont--;
+				touchItem.get(reMap.remove(tmp)).cont--;
 				i--;
 			} else {
 				tmp.logic(1, RATIO);

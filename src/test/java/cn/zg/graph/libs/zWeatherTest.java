@@ -9,12 +9,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -62,7 +65,7 @@ public class zWeatherTest {
 	}
 
 	@Test
-	public void knownLocationFillsBothBeansFromTheNearestPlace() throws InterruptedException {
+	public void knownLocationFillsBothBeansFromTheNearestPlace() throws Exception {
 		useService(url);
 		locate(35.6, 139.8);
 		new zWeather();
@@ -76,6 +79,25 @@ public class zWeatherTest {
 		assertEquals("Tokyo", zWeather.weather_forecast.city.name);
 		assertEquals(8, zWeather.weather_forecast.list.size());
 		assertEquals("Clear", zWeather.weather_forecast.list.get(7).weather.main);
+		// 表里没有的天气代码 (771 squalls): 简略 ID 为 0
+		assertEquals(0, WeatherBean.getBriefID(771));
+		// 填好的 bean 可以序列化
+		ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+		out.writeObject(zWeather.weather_current);
+		out.writeObject(zWeather.weather_forecast);
+	}
+
+	@Test
+	public void gpsFixFillsTheBeansOnceAndStopsTheUpdates() throws InterruptedException {
+		useService(url);
+		new zWeather();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(35.6);
+		fix.setLongitude(139.8);
+		shadowOf(locationManager()).simulateLocation(fix);
+		await(updates, 1);
+		assertEquals("Tokyo", zWeather.weather_current.name);
+		assertEquals(0, shadowOf(locationManager()).getLocationUpdateListeners().size());
 	}
 
 	@Test

@@ -176,7 +176,9 @@ public class RootMovieClip extends RMovieClip{
 					}
 				} 
 			root.onTouch();
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 		super.onTouchEvent(event);
 	}
 	

@@ -203,9 +203,11 @@ public class WidgetService extends Service {
 				handler.sendEmptyMessageDelayed(102, 0);
 
 			} else {
-				// 绘制队列
+				// 绘制队列 (关屏时只停止)
 				handler.removeMessages(101);
-				handler.sendEmptyMessageDelayed(101, 0);
+				if (!intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+					handler.sendEmptyMessageDelayed(101, 0);
+				}
 
 			}
 

@@ -129,6 +129,8 @@ public class WidgetTest {
 	public void registeredTouchAppearsAtTheTouchAndLeavesWhenItEnds() {
 		View widget = placeWidget();
 		root._root.RegisterTouch(new Spark(), MotionEvent.ACTION_DOWN, 0, 1);
+		// 同一效果也登记在抬起上 (一分钟一次): 各自计数
+		root._root.RegisterTouch(new Spark(), MotionEvent.ACTION_UP, 60000, 1);
 		later();
 		// 第 5 格的中心 (154, 14)
 		tap(widget, 5);

@@ -20,6 +20,8 @@ public class BelvevoSearchActivity extends Activity {
 
 	/** 検索ライブラリインスタンス */
 	private BelvevoSearch mBelvevoSearch;
+	/** 音声入力の結果待ち */
+	private boolean mWaitResult;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -32,6 +34,11 @@ public class BelvevoSearchActivity extends Activity {
 	public void onStart() {
 		Log.d(TAG, "onStart() : ");
 		super.onStart();
+
+		// 音声入力の結果待ちから戻った場合は作成済み
+		if (mWaitResult) {
+			return;
+		}
 
 		// 検索ライブラリインスタンス作成
 		mBelvevoSearch = new BelvevoSearch(this);
@@ -74,6 +81,11 @@ public class BelvevoSearchActivity extends Activity {
 		Log.d(TAG, "onStop() : ");
 		super.onStop();
 
+		// 音声入力の結果待ちの間は破棄しない
+		if (mWaitResult) {
+			return;
+		}
+
 		// 検索ライブラリ破棄
 		if (mBelvevoSearch != null) {
 			mBelvevoSearch.delete();
@@ -89,8 +101,15 @@ public class BelvevoSearchActivity extends Activity {
 	}
 
 	@Override
+	public void startActivityForResult(Intent intent, int requestCode) {
+		super.startActivityForResult(intent, requestCode);
+		mWaitResult = true;
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(TAG, "onActivityResult : resultCode is " + resultCode);
+		mWaitResult = false;
 
 		// 音声入力結果をリスト表示
 		if (requestCode == 0) {

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -179,11 +180,18 @@ public class BelvevoSearchActivityTest {
 	@Test
 	public void voiceSearchListsResultsWithoutBinsAndACancelChangesNothing() {
 		seed(1);
-		Activity activity = open("voice", null);
+		ActivityController<BelvevoSearchActivity> controller = Robolectric.buildActivity(BelvevoSearchActivity.class,
+				new Intent(app, BelvevoSearchActivity.class).putExtra("SearchType", "voice")).setup();
+		Activity activity = controller.get();
 		ShadowActivity shadow = shadowOf(activity);
 		Intent recognize = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognize.getAction());
+		// 音声認識は全画面: 結果が返るまでこの画面は止まっている
+		controller.pause().stop().restart();
 		shadow.receiveResult(recognize, Activity.RESULT_CANCELED, null);
+		controller.resume();
+		assertFalse(activity.isFinishing());
+		assertNull(shadow.getNextStartedActivityForResult());
 		assertEquals(Arrays.asList("w0"), rows(activity));
 
 		activity.findViewById(R.id.belvevo_search_speak_btn).performClick();
@@ -192,9 +200,15 @@ public class BelvevoSearchActivityTest {
 		shadow.receiveResult(recognize, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, results));
 		assertEquals(results, rows(activity));
-		assertEquals(View.GONE, row(activity, 0).findViewById(R.id.belvevo_search_list_delete_image).getVisibility());
+		View voiceRow = row(activity, 0);
+		assertEquals(View.GONE, voiceRow.findViewById(R.id.belvevo_search_list_delete_image).getVisibility());
 		shadowOf((ListView) activity.findViewById(R.id.listview)).performItemClick(1);
 		assertEquals(URL + "coinstocker&p=coin", browsed());
+
+		// 音声の行を履歴の行に使い回しても削除ボタンは出る
+		ListView history = open(null, null).findViewById(R.id.listview);
+		View reused = history.getAdapter().getView(0, voiceRow, history);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.belvevo_search_list_delete_image).getVisibility());
 	}
 
 	@Test

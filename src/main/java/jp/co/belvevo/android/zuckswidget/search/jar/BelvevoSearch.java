@@ -114,7 +114,7 @@ public class BelvevoSearch {
 				mVoiceBtn.setVisibility(View.VISIBLE);
 				mSearchBtn.setVisibility(View.GONE);
 			// 文字入力されたら音声ボタンを消し、検索ボタンを表示
-			} else if(s.length() == 1) {
+			} else {
 				mVoiceBtn.setVisibility(View.GONE);
 				mSearchBtn.setVisibility(View.VISIBLE);
 			}

@@ -142,6 +142,7 @@ public class BelvevoSearchAdapter extends ArrayAdapter<BelvevoSearchList> {
 		ImageView deleteImageView = (ImageView) view.findViewById(mDeleteImgResId);
 		// 音声の場合historyIdが-1なので音声は履歴削除なし
 		if (searchData.mHistoryId != -1) {
+			deleteImageView.setVisibility(View.VISIBLE);
 			// タッチ位置からリストの列を見つける
 			deleteImageView.setTag(Integer.valueOf(searchData.mColumn));
 

@@ -150,6 +150,7 @@ public class BelvevoSearchBrowser {
 					int recordNumber = 20;
 					database.deleteOverCount(recordNumber);
 				}
+				wordCount.close();
 			} catch (SQLException e) {
 				Log.e(TAG, "entryDatabase: SQLException [" + e + "]");
 			}
