@@ -53,9 +53,9 @@ public class zTouchManager {
 		for (int i = 0; i < touchItemSize; i++) {
 			tmp = touchItem.get(i);
 
-			if (tmp.touchMode == 2) {
+			if (tmp.touchMode == FLAG_TOUCHEVENT_MOVE) {
 				switch (mEvent.getAction()) {
-				case 1:
+				case MotionEvent.ACTION_UP:
 					if (ids <= 1)
 						continue;
 					break;
@@ -80,7 +80,7 @@ public class zTouchManager {
 				if (mEvent.getAction() == tmp.touchMode) {
 					switch (mEvent.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-					case 1:
+					case MotionEvent.ACTION_UP:
 						if (timer - tmp.timer > tmp.Time && tmp.cont < tmp.Max) {
 							tmp.timer = timer;
 							addItem(tmp, i, mEvent.getX(), mEvent.getY());
@@ -164,7 +164,7 @@ public class zTouchManager {
 				float _range) {
 			this.Max = max;
 			// move-mode items ignore intervals below 30
-			if (tmode != 2 || time >= 30) {
+			if (tmode != FLAG_TOUCHEVENT_MOVE || time >= 30) {
 				this.Time = time;
 			}
 			this.MC = mc;

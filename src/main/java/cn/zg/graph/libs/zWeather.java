@@ -26,8 +26,8 @@ public class zWeather {
 
 		@Override
 		public void failure() {
-			weather_current.status = 4;
-			weather_forecast.status = 4;
+			weather_current.status = WeatherBean.STATUS_LOCATION_FAILURE;
+			weather_forecast.status = WeatherBean.STATUS_LOCATION_FAILURE;
 			Intent intent = new Intent(mContext.getApplicationContext()
 					.getPackageName() + ".update");
 			Log.i(tag, "location failure:" + intent.getAction());
@@ -51,8 +51,8 @@ public class zWeather {
 
 		@Override
 		public void failure() {
-			weather_current.status = 3;
-			weather_forecast.status = 3;
+			weather_current.status = WeatherBean.STATUS_FAILURE;
+			weather_forecast.status = WeatherBean.STATUS_FAILURE;
 			Intent intent = new Intent(mContext.getApplicationContext()
 					.getPackageName() + ".update");
 			Log.i(tag, "failure:" + intent.getAction());

@@ -80,7 +80,7 @@ public class RootMovieClip extends RMovieClip{
 		try {
 
 			StaticBitmap.initBitmap();
-			filter.addAction("android.intent.action.BATTERY_CHANGED");
+			filter.addAction(Intent.ACTION_BATTERY_CHANGED);
  
 			
         	RootMatrix = new Matrix();
