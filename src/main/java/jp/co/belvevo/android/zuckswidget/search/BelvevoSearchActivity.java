@@ -9,6 +9,7 @@ import android.util.Log;
 import com.sytanor.coinstocker_search.R;
 
 import jp.co.belvevo.android.zuckswidget.search.jar.BelvevoSearch;
+import jp.co.belvevo.android.zuckswidget.search.jar.util.Constant;
 
 /**
  * 検索Activityクラス
@@ -59,7 +60,7 @@ public class BelvevoSearchActivity extends Activity {
 		mBelvevoSearch.setSearchHistoryList();
 
 		// 検索広告のrefパラメータ設定
-		String ref = getIntent().getStringExtra("RefValue");
+		String ref = getIntent().getStringExtra(Constant.KEY_REF_VALUE);
 		if (ref == null) {
 			ref = getResources().getString(R.string.belvevo_search_ref);
 		} else {
@@ -68,8 +69,8 @@ public class BelvevoSearchActivity extends Activity {
 		mBelvevoSearch.setStringResId(R.string.belvevo_search_url, ref);
 
 		// 音声検索の開始
-		String searchType = getIntent().getStringExtra("SearchType");
-		if ("voice".equals(searchType)) {
+		String searchType = getIntent().getStringExtra(Constant.KEY_SEARCH_TYPE);
+		if (Constant.INPUT_SEARCH_TYPE_VOICE.equals(searchType)) {
 			mBelvevoSearch.startVoiceSearch();
 		}
 		Log.v(TAG, "onStart() : searchType is " + searchType + " ref is " + ref);
@@ -112,7 +113,7 @@ public class BelvevoSearchActivity extends Activity {
 		mWaitResult = false;
 
 		// 音声入力結果をリスト表示
-		if (requestCode == 0) {
+		if (requestCode == Constant.REQUEST_CODE) {
 			mBelvevoSearch.setVoiceResultList(data, resultCode);
 		}
 	}

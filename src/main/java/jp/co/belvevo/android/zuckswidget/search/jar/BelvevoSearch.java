@@ -21,6 +21,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import jp.co.belvevo.android.zuckswidget.search.BelvevoSearchActivity;
+import jp.co.belvevo.android.zuckswidget.search.jar.util.Constant;
 import jp.co.belvevo.android.zuckswidget.search.jar.util.Log;
 
 /**
@@ -279,7 +280,7 @@ public class BelvevoSearch {
 				mDatabase.open();
 
 				// データベースからの情報取得リスト
-				Cursor historieList = mDatabase.selectAll("20");
+				Cursor historieList = mDatabase.selectAll(Constant.SEARCH_HISTORY_MAX_COUNT_STRING);
 
 				// カーソルの管理をActivityに任せる
 				mActivity.startManagingCursor(historieList);
@@ -314,8 +315,8 @@ public class BelvevoSearch {
         try {
 			intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-			intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Search");
-			mActivity.startActivityForResult(intent, 0);
+			intent.putExtra(RecognizerIntent.EXTRA_PROMPT, Constant.RECOGNIZE_SPEECH_WORD);
+			mActivity.startActivityForResult(intent, Constant.REQUEST_CODE);
 		} catch (ActivityNotFoundException e) {
 			// Voice Searchが起動できない場合は例外処理
 			Log.e(TAG, "Not Found Voice Search. e " + e);
@@ -443,9 +444,9 @@ public class BelvevoSearch {
 			int historyId = -1;
 			if (isDatabase) {
 				// 検索文字列
-				wordData = historieList.getString(historieList.getColumnIndex("searchword"));
+				wordData = historieList.getString(historieList.getColumnIndex(Constant.COL_SEARCH_WORD));
 				// カラム値
-				historyId = historieList.getInt(historieList.getColumnIndex("_id"));
+				historyId = historieList.getInt(historieList.getColumnIndex(Constant.COL_ID));
 			// 音声入力の場合
 			} else {
 				wordData = voiceList.get(i);

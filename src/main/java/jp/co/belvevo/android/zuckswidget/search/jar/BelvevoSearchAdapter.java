@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import jp.co.belvevo.android.zuckswidget.search.BelvevoSearchActivity;
+import jp.co.belvevo.android.zuckswidget.search.jar.util.Constant;
 import jp.co.belvevo.android.zuckswidget.search.jar.util.Log;
 
 /**
@@ -174,10 +175,10 @@ public class BelvevoSearchAdapter extends ArrayAdapter<BelvevoSearchList> {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(mActivity);
 
 		dialog.setTitle(wordData);
-		dialog.setMessage("検索履歴から削除");
+		dialog.setMessage(Constant.DIALOG_DELETE_MSG);
 
 		// YES
-		dialog.setPositiveButton("はい", new DialogInterface.OnClickListener() {
+		dialog.setPositiveButton(Constant.DIALOG_DELETE_YES, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// historyIdに基づいてDBからデータ削除
@@ -188,7 +189,7 @@ public class BelvevoSearchAdapter extends ArrayAdapter<BelvevoSearchList> {
 		});
 
 		// NO
-		dialog.setNegativeButton("いいえ", new DialogInterface.OnClickListener() {
+		dialog.setNegativeButton(Constant.DIALOG_DELETE_NO, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}

@@ -9,6 +9,7 @@ import android.net.Uri;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import jp.co.belvevo.android.zuckswidget.search.jar.util.Constant;
 import jp.co.belvevo.android.zuckswidget.search.jar.util.Log;
 
 /**
@@ -72,7 +73,7 @@ public class BelvevoSearchBrowser {
 		Log.d(TAG, "startBrowser : Key word is " + keyWord);
 
 		// キーワードのtrim
-		String removeKeyWord = keyWord.replaceAll("^[\\s　]*", "").replaceAll("[\\s　]*$", "");
+		String removeKeyWord = keyWord.replaceAll(Constant.TWO_BYTE_CHARACTER_TRIM, "").replaceAll(Constant.TWO_BYTE_CHARACTER_TRIM2, "");
 		if (!removeKeyWord.equals("")) {
 
 			// データベースに検索文字列を登録
@@ -101,7 +102,7 @@ public class BelvevoSearchBrowser {
 		// 検索文字をURLエンコードし、strings.xmlのURLに埋め込む
 		String keyWordEncode = keyWord;
 		try {
-			keyWordEncode = URLEncoder.encode(keyWord, "UTF-8");
+			keyWordEncode = URLEncoder.encode(keyWord, Constant.CHARACTER_CODE);
 		} catch (UnsupportedEncodingException e) {
 			Log.e(TAG, "setAccessURL : UnsupportedEncodingException is " + e);
 		}
@@ -147,8 +148,7 @@ public class BelvevoSearchBrowser {
 					database.insertWord(keyWord);
 
 					// データベース内件数が20件を超えた分を削除する。
-					int recordNumber = 20;
-					database.deleteOverCount(recordNumber);
+					database.deleteOverCount(Constant.SEARCH_HISTORY_MAX_COUNT);
 				}
 				wordCount.close();
 			} catch (SQLException e) {
