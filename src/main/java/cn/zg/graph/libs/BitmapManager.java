@@ -72,7 +72,6 @@ public class BitmapManager {
 
 	public static Bitmap loadBitmapById(int id, int pass, Config config) {
 		InputStream is = null;
-		ByteArrayOutputStream outStream = null;
 		Bitmap bm = null;
 		try {
 			is = staticResources.openRawResource(id);
@@ -84,7 +83,6 @@ public class BitmapManager {
 			}
 			byte[] data = bos.toByteArray();
 			int max_i = 0;
-			outStream = new ByteArrayOutputStream();
 			if (data.length > pass) {
 				max_i = pass;
 			} else {
@@ -95,7 +93,6 @@ public class BitmapManager {
 				data[i] = (byte) (data[i] ^ 0xFF);
 
 			}
-			outStream.write(data);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			if (config != null) {
 				opts.inPreferredConfig = config;
@@ -109,9 +106,6 @@ public class BitmapManager {
 			try {
 				if (is != null) {
 					is.close();
-				}
-				if (outStream != null) {
-					outStream.close();
 				}
 			} catch (IOException e) {
 			}

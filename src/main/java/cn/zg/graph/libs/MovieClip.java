@@ -39,8 +39,6 @@ public class MovieClip {
 	}
 
 	public int logic() {
-		int result;
-		result = 0;
-		return result;
+		return 0;
 	}
 }

@@ -121,7 +121,7 @@ public class RootMovieClip extends RMovieClip{
 
 		int[] pAlpha = new int[] { 255 };
 		root.FormatFrame(isFormat, pMatrix, pAlpha);
-		this.onOffsetsChanged();;
+		this.onOffsetsChanged();
 		super.reload();
 	}
 

@@ -41,7 +41,7 @@ public class WidgetReceiver extends AppWidgetProvider {
     	int widgetId = appWidgetIds[0];
     	AppWidgetProviderInfo awpi = appWidgetManager.getAppWidgetInfo(widgetId);
     	if(awpi!=null){
-    		int widget_height = awpi.minHeight;;
+    		int widget_height = awpi.minHeight;
     		int widget_width = awpi.minWidth;
     		Utils.screenHeight = (int) (widget_height*Storage.getWidgetZoom());
     		Utils.screenWidth = (int) (widget_width*Storage.getWidgetZoom());
@@ -49,7 +49,7 @@ public class WidgetReceiver extends AppWidgetProvider {
     		Utils.screenHeight = (int)Utils.FLA_Height;
     		Utils.screenWidth = (int)Utils.FLA_Width;
     	}
-    	Utils.ratio = (float)Utils.screenWidth/(float)Utils.FLA_Width;
+    	Utils.ratio = (float)Utils.screenWidth/Utils.FLA_Width;
     	Intent i = new Intent(mContext,WidgetService.class);
         mContext.startService(i);
         super.onUpdate(mContext, appWidgetManager, appWidgetIds);

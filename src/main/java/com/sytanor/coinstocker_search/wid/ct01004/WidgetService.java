@@ -174,8 +174,8 @@ public class WidgetService extends Service {
 
 			if (intent.getAction().equals(Utils.ACTION_TOUCHER)) {
 				Rect rect = intent.getSourceBounds();
-				float item_x = (float) intent.getIntExtra("item_x", -1);
-				float item_y = (float) intent.getIntExtra("item_y", -1);
+				float item_x = intent.getIntExtra("item_x", -1);
+				float item_y = intent.getIntExtra("item_y", -1);
 
 				// 将网格坐标转换为点击位置，模拟按下和抬起
 				MotionEvent mv = MotionEvent.obtain(System.currentTimeMillis(),
@@ -292,7 +292,7 @@ public class WidgetService extends Service {
 			}
 		}
 
-		Utils.ratio = (float) Utils.screenWidth / (float) Utils.FLA_Width;
+		Utils.ratio = (float) Utils.screenWidth / Utils.FLA_Width;
 
 	}
 

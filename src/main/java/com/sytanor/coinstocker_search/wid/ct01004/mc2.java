@@ -58,7 +58,6 @@ public class mc2 extends zMovieClip {
 	 */
 	@Override
 	public void script() {
-		int FrameLabel = _currentframe;
 	}
 	
 	@Override

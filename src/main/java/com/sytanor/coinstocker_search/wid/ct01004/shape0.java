@@ -32,7 +32,7 @@ public class shape0 extends zContour {
 						new float[] { 0.0F, 0.0F, 0.0F }, 
 						new float[] { 144.0F, 72.0F, 0.0F } } 		};
 		int[] _co = new int[] { 0xFF000000 };
-		this.FormatSharp(_vx, _vy, _li, _cx, _cy, (float) 0, (float) 0,	_co, Utils.ratio);
+		this.FormatSharp(_vx, _vy, _li, _cx, _cy, 0, 0,	_co, Utils.ratio);
 
 	}
 
@@ -68,8 +68,7 @@ public class shape0 extends zContour {
 	//逻辑
 	@Override
 	public int logic(int tFrame, float RATIO) {
-		int re = super.logic(tFrame, RATIO);
-		return re;
+		return super.logic(tFrame, RATIO);
 	}
 	
 	//绘图

@@ -494,7 +494,7 @@ public class BelvevoSearch {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 選択された行のアイテム(文字列のみ)を取得
 				BelvevoSearchList selectedItem = list.get(position);
-				String selectedItemData = (String)selectedItem.mWordData;
+				String selectedItemData = selectedItem.mWordData;
 
 				// 選択されたアイテムを検索ブラウザに渡す
 				mBrowser.startBrowser(selectedItemData);

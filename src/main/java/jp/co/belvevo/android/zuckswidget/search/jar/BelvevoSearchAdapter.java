@@ -52,8 +52,8 @@ public class BelvevoSearchAdapter extends ArrayAdapter<BelvevoSearchList> {
 
 			/** タッチ位置からリストの列を見つける */
 			int touchTag = ((Integer)view.getTag()).intValue();
-			BelvevoSearchList selectedItem = (BelvevoSearchList)mItems.get(touchTag);
-			String wordData = (String)selectedItem.mWordData;
+			BelvevoSearchList selectedItem = mItems.get(touchTag);
+			String wordData = selectedItem.mWordData;
 			Log.v(TAG, "deleteImageView : onClick wordData is " + wordData);
 
 			// onAlertDialogで使うhistoryIdのインスタンスに保存
@@ -72,8 +72,8 @@ public class BelvevoSearchAdapter extends ArrayAdapter<BelvevoSearchList> {
 
 			/** タッチ位置からリストの列を見つける */
 			int touchTag = ((Integer)view.getTag()).intValue();
-			BelvevoSearchList selectedItem = (BelvevoSearchList)mItems.get(touchTag);
-			String wordData = (String)selectedItem.mWordData;
+			BelvevoSearchList selectedItem = mItems.get(touchTag);
+			String wordData = selectedItem.mWordData;
 			Log.v(TAG, "editImageView : onClick : wordData is " + wordData);
 
 			/** エディットテキストに文字設定メソッドを呼び出す */
@@ -133,7 +133,7 @@ public class BelvevoSearchAdapter extends ArrayAdapter<BelvevoSearchList> {
 			view = mInflater.inflate(mXmlListResId, null);
 		}
 		//リスト内容を表示する
-		searchData = (BelvevoSearchList) getItem(position);
+		searchData = getItem(position);
 
 		//TextViewに表示する検索キーを設定
 		TextView textView = (TextView) view.findViewById(mTextResId);
