@@ -59,13 +59,13 @@ public class shape1 extends zContour{
 	}
 	@Override
 	public void FormatSharp(float[][] vx, float[][] vy, boolean[][] il,
-			float[][][] cx, float[][][] cy, float pex, float pey, int[] pec,
+			float[][][] cx, float[][][] cy, float width, float height, int[] color,
 			float RATIO) {
-		super.FormatSharp(vx, vy, il, cx, cy, pex, pey, pec, RATIO);
+		super.FormatSharp(vx, vy, il, cx, cy, width, height, color, RATIO);
 	}
 	@Override
-	public void setFlag(int f) {
-		super.setFlag(f);
+	public void setFlag(int flag) {
+		super.setFlag(flag);
 	}
 	@Override
 	public void onTouchEvent(MotionEvent event) {
@@ -76,11 +76,11 @@ public class shape1 extends zContour{
 		super.initPaint(Can);
 	}
 	@Override
-	public int logic(int TFRAME, float RATIO) {
-		return super.logic(TFRAME, RATIO);
+	public int logic(int tFrame, float RATIO) {
+		return super.logic(tFrame, RATIO);
 	}
 	@Override
-	public void paint(Canvas Can, int tFrame) {
-		super.paint(Can, tFrame);
+	public void paint(Canvas Can, int al) {
+		super.paint(Can, al);
 	}
 }
