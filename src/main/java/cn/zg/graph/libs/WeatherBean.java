@@ -72,13 +72,13 @@ public abstract class WeatherBean implements Serializable {
 		ID.put(906, 16);
 	}
 
-	public abstract void mWeatherBean(JSONObject json_obj) throws JSONException;
+	public abstract void parseJson(JSONObject json_obj) throws JSONException;
 
 	public void resolveJson(String json_str) {
 		status = STATUS_LOADING;
 		try {
 			JSONObject jsonObject = new JSONObject(json_str);
-			mWeatherBean(jsonObject);
+			parseJson(jsonObject);
 			status = STATUS_SUCCESS;
 		} catch (JSONException e) {
 			e.printStackTrace();

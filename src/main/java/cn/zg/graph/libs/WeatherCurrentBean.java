@@ -158,7 +158,7 @@ public class WeatherCurrentBean extends WeatherBean implements Serializable {
 		return str + "}";
 	}
 
-	public void mWeatherBean(JSONObject json_obj) throws JSONException {
+	public void parseJson(JSONObject json_obj) throws JSONException {
 		coord = new Coord(json_obj.getJSONObject("coord"));
 		sys = new Sys(json_obj.getJSONObject("sys"));
 		weather = new Weather(json_obj.getJSONArray("weather").getJSONObject(0));

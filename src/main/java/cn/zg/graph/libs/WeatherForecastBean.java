@@ -62,7 +62,7 @@ public class WeatherForecastBean extends WeatherBean implements Serializable {
 		return str + "}";
 	}
 
-	public void mWeatherBean(JSONObject json_obj) throws JSONException {
+	public void parseJson(JSONObject json_obj) throws JSONException {
 		city = new City(json_obj.getJSONObject("city"));
 		list = new ArrayList<Forecast>();
 		JSONArray json_list = json_obj.getJSONArray("list");
