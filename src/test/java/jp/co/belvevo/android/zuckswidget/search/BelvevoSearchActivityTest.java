@@ -50,10 +50,14 @@ public class BelvevoSearchActivityTest {
 		BelvevoSearchHistory.getInstance(app).deleteInstance();
 	}
 
-	private Activity open(String searchType, String ref) {
+	private ActivityController<BelvevoSearchActivity> start(String searchType, String ref) {
 		Intent intent = new Intent(app, BelvevoSearchActivity.class)
 				.putExtra("SearchType", searchType).putExtra("RefValue", ref);
-		return Robolectric.buildActivity(BelvevoSearchActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(BelvevoSearchActivity.class, intent).setup();
+	}
+
+	private Activity open(String searchType, String ref) {
+		return start(searchType, ref).get();
 	}
 
 	/** 履歴: 古い順に w0, w1, ... */
@@ -180,8 +184,7 @@ public class BelvevoSearchActivityTest {
 	@Test
 	public void voiceSearchListsResultsWithoutBinsAndACancelChangesNothing() {
 		seed(1);
-		ActivityController<BelvevoSearchActivity> controller = Robolectric.buildActivity(BelvevoSearchActivity.class,
-				new Intent(app, BelvevoSearchActivity.class).putExtra("SearchType", "voice")).setup();
+		ActivityController<BelvevoSearchActivity> controller = start("voice", null);
 		Activity activity = controller.get();
 		ShadowActivity shadow = shadowOf(activity);
 		Intent recognize = shadow.getNextStartedActivityForResult().intent;
