@@ -34,6 +34,8 @@ import com.google.common.collect.ImmutableList;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
+	/** 搜索框的图 wid01004_bi0 的颜色 */
+	private static final int ART = 0xFFFFC107;
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** 一秒内的重绘被合并: 先等一秒 */
@@ -57,15 +59,15 @@ public class WidgetTest {
 		Bitmap bitmap = shown(widget);
 		assertEquals(576, bitmap.getWidth());
 		assertEquals(144, bitmap.getHeight());
-		// 搜索框的图在 (14, 33.5), 548 x 77
-		assertEquals(Color.WHITE, bitmap.getPixel(20, 40));
-		assertEquals(Color.WHITE, bitmap.getPixel(560, 108));
+		// 搜索框的图在 (14, 33.5), 548 x 77, 琥珀色
+		assertEquals(ART, bitmap.getPixel(20, 40));
+		assertEquals(ART, bitmap.getPixel(560, 108));
 		assertEquals(Color.TRANSPARENT, bitmap.getPixel(10, 40));
 		assertEquals(Color.TRANSPARENT, bitmap.getPixel(20, 30));
 
 		bitmap.eraseColor(Color.TRANSPARENT);
 		broadcast(Intent.ACTION_TIME_TICK);
-		assertEquals(Color.WHITE, shown(widget).getPixel(20, 40));
+		assertEquals(ART, shown(widget).getPixel(20, 40));
 	}
 
 	private Intent tapAndGetActivity(int cell) {
